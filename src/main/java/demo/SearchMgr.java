@@ -1,0 +1,123 @@
+package demo;
+
+import android.util.Log;
+
+import layaair.game.browser.ExportJavaFunction;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SearchMgr {
+	public static SearchMgr instance = new SearchMgr();
+	public boolean[] jieQiRecordArr = new boolean[256];
+	public int gameType = 1;
+	public Position chessBoardPos;
+
+	public Search aiSearch;
+
+	public static String TAG = "SearchMgr";
+
+	/*
+	 * AI 搜索并走子，结果回传给 JS
+	 */
+	public void aiMove(String str, int IsRed, int IsYouQi, int depth) {
+		
+		// The final depth always comes from the depth argument. For gameType 1, the side value
+		// passed to searchMain is replaced with 100.
+		if (gameType == 1) {
+			Search.LIMIT_DEPTH = 64;
+			IsRed = 100;
+		}
+		Search.LIMIT_DEPTH = depth;
+		int mv = aiSearch.searchMain(Search.LIMIT_DEPTH, IsRed);// 思考一定深度的局面
+
+		// A result of 0 skips the board update, but JS is still notified with 0.
+		if (mv != 0) {
+			if (chessBoardPos.legalMove(mv)) {
+				if (!chessBoardPos.makeMove(mv)) {
+					Log.e(TAG, "正在被将或将送将");// 判断新的局面是否被对家将军了
+				}
+			} else {
+				Log.e(TAG, "走子违规");
+			}
+		}
+		// JS gets this callback even when the move was 0 or rejected.
+		postTheMessage("onAiMoveComplete", mv);
+
+	}
+
+	public void init(String str, String v1, int IsRed, int IsYouQi) {
+		postTheMessage("AIEngineLog", 0);
+
+		// The engine objects are built only on the first init. Later calls reuse them and reload
+		// the board from the FEN.
+		if (chessBoardPos == null) {
+			Position.init();
+			chessBoardPos = new Position();
+			aiSearch = new Search(chessBoardPos, 16);
+		}
+		Search.LIMIT_DEPTH = IsYouQi;
+		chessBoardPos.fromFen(v1);
+		int len = chessBoardPos.squares.length;
+		// The squares length must not exceed 256. Empty squares and indices 55 and 199 are set to
+		// true, and other occupied squares to false.
+		for (int i = 0; i < len; i++) {
+			if (chessBoardPos.squares[i] != 0) {
+				if (i == 55 || i == 199) {
+					jieQiRecordArr[i] = true;
+				} else {
+					jieQiRecordArr[i] = false;
+				}
+			} else {
+				jieQiRecordArr[i] = true;
+			}
+		}
+
+		postTheMessage("onInitEngineComplete", 0);
+	}
+
+	public void addMove(String str, int v1, int v2, int v3) {
+
+		int mv = Position.MOVE(v1, v2);
+		chessBoardPos.makeMove(mv);
+		postTheMessage("onAddMoveComplete", mv);
+	}
+
+	public void unMove(String str, int v1) {
+
+		chessBoardPos.undoMakeMove();
+		postTheMessage("onUnMoveComplete", 0);
+
+	}
+
+	public void changeChess(String str, String v1, int v2, int v3) {
+
+		chessBoardPos.changeChess(v1, v2,v3);
+		postTheMessage("onChangeChessComplete", 0);
+
+	}
+	public void jieQiRecord(String str, int v1, int v2) {
+		jieQiRecordArr[v1]= (v2==0);
+		postTheMessage("onJieQiRecordComplete", 0);
+	}
+
+	/**
+	 * The callback runs on JSBridge's handler. Its JSON looks like {"value":"onUnMoveComplete|0"}.
+	 */
+	public void postTheMessage(final String arg1, final int arg2) {
+		Log.e(TAG, "xxxxxxx|" + arg1);
+		JSBridge.m_Handler.post(new Runnable() {
+			@Override
+			public void run() {
+				JSONObject msg = new JSONObject();
+				try {
+					msg.put("value", arg1 + "|" + arg2);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				ExportJavaFunction.CallBackToJS(JSBridge.class, "onWorkerMessage", msg.toString());
+			}
+		});
+	}
+
+}
