@@ -31,11 +31,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
-    /** Runs what the app posted, its threads' posts included. */
+    /** Runs what the app posted, until two rounds find none of its threads ("Thread-N") busy. */
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0, quiet = 0; quiet < 2 && i < 100; i++) {
             Thread.sleep(20);
+            boolean busy = Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> t.getName().startsWith("Thread-") && t.getState() != Thread.State.TIMED_WAITING);
             shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
         }
     }
 

@@ -195,13 +195,14 @@ public class MainActivityTest {
     public void analyticsFromTheScript() throws Exception {
         JSBridge.um_onEvent("{\"eventId\":\"e1\",\"label\":\"undefined\"}");
         JSBridge.um_onEvent("{\"eventId\":\"e2\",\"label\":\"l\"}");
+        JSBridge.um_onEvent("{\"eventId\":\"e5\"}");
         JSBridge.um_onEventObject_int("{\"eventId\":\"e3\",\"key\":\"k\",\"value\":5}");
         JSBridge.um_onEventObject_int("{\"eventId\":\"e4\",\"key\":\"k\",\"value\":\"x\"}");
         JSBridge.reyun_setEvent("r1");
         JSBridge.firstClickTrigger();
         Launch.settle();
-        assertEquals(List.of("onEvent e1", "onEvent e2 l", "onEventObject e3 {k=5}", "onEventObject e4 {k=0}"),
-                logs("MobclickAgent").subList(1, 5));
+        assertEquals(List.of("onEvent e1", "onEvent e2 l", "onEvent e5 ", "onEventObject e3 {k=5}", "onEventObject e4 {k=0}"),
+                logs("MobclickAgent").subList(1, 6));
         assertEquals(List.of("r1"), logs("reyun_setEvent"));
         assertTrue(logs("SdkManager").contains("initReyun YOUR_REYUN_KEY dy"));
     }
