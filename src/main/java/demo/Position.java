@@ -250,9 +250,9 @@ public class Position {
             if (squares[king] != self + KING) {
                 continue;
             }
-            int sq = king + (sd == 0 ? -16 : 16);
+            int forward = sd == 0 ? -16 : 16, sq = king + forward;
             while (inBoard(sq) && squares[sq] == 0) {
-                sq += sd == 0 ? -16 : 16;
+                sq += forward;
             }
             if (inBoard(sq) && squares[sq] == opp + KING) {
                 return true;
@@ -267,6 +267,7 @@ public class Position {
                     }
                 }
             }
+            return false;
         }
         return false;
     }
