@@ -60,6 +60,7 @@ public class MainActivity extends Activity {
     private IPluginRuntimeProxy mProxy = null;
     boolean isLoad = false;
     public boolean isShowInterstitial = false;
+    private final Timer navigationTimer = new Timer();
 
     //插屏广告展示配置（起始关卡#间隔）
     private int winShow = 1;
@@ -88,7 +89,7 @@ public class MainActivity extends Activity {
         initEngine();
 
         //设置沉浸式导航
-        new Timer().schedule(new TimerTask() {
+        navigationTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 MainActivity.this.runOnUiThread(() -> {
@@ -185,6 +186,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        navigationTimer.cancel();
         if (this.isLoad) {
             this.mPlugin.game_plugin_onDestory();
         }
@@ -200,59 +202,47 @@ public class MainActivity extends Activity {
      * 搜索算法初始化
      */
     public void searchMgrInit(final String chessType, final String fen, final int side, final int level) {
-        // The new thread only posts the work, so init runs on the UI thread in order with other
-        // posted calls.
-        new Thread() {
-            public void run() {
-                MainActivity.this.runOnUiThread(() -> {
-                    SearchMgr.instance.init(chessType, fen, side, level);
-                });
-
-            }
-        }.start();
+        // Posted from the caller's thread, so init runs on the UI thread in the order of the calls.
+        MainActivity.this.runOnUiThread(() -> {
+            SearchMgr.instance.init(chessType, fen, side, level);
+        });
     }
 
     /**
      * 搜索算法引擎获取Ai走法
      */
     public void searchAiMove(final String chessType, final int searchType, final int level, final int timeout) {
-        new Thread() {
-            public void run() {
-                MainActivity.this.runOnUiThread(() -> {
-                    SearchMgr.instance.aiMove(chessType, searchType, level, timeout);
-                });
-
-            }
-        }.start();
+        MainActivity.this.runOnUiThread(() -> {
+            SearchMgr.instance.aiMove(chessType, searchType, level, timeout);
+        });
     }
 
     /**
      * 搜索算法把玩家下法记录到搜索引擎中
      */
     public void searchAddMove(final String chessType, final int side, final int first, final int last) {
-        // Runs on the caller's thread, with no posting to the UI thread.
-        SearchMgr.instance.addMove(chessType, side, first, last);
+        MainActivity.this.runOnUiThread(() -> SearchMgr.instance.addMove(chessType, side, first, last));
     }
 
     /**
      * 搜索算法引擎吃子还原
      */
     public void searchUnMove(final String chessType, final int index) {
-        SearchMgr.instance.unMove(chessType, index);
+        MainActivity.this.runOnUiThread(() -> SearchMgr.instance.unMove(chessType, index));
     }
 
     /**
      * 搜索算法引擎更换棋子
      */
     public void searchChangeChess(final String chessType, final String fen, final int side, final int mode) {
-        SearchMgr.instance.changeChess(chessType, fen, side, mode);
+        MainActivity.this.runOnUiThread(() -> SearchMgr.instance.changeChess(chessType, fen, side, mode));
     }
 
     /**
      * 搜索算法引擎揭棋记录
      */
     public void searchJieQiRecord(final String chessType, final int playData, final int m_compdata) {
-        SearchMgr.instance.jieQiRecord(chessType, playData, m_compdata);
+        MainActivity.this.runOnUiThread(() -> SearchMgr.instance.jieQiRecord(chessType, playData, m_compdata));
     }
 
     //加载棋谱库

@@ -319,5 +319,13 @@ public class MainActivityTest {
                 "onAddMoveComplete|" + Position.MOVE(54, 70), "onUnMoveComplete|0", "onChangeChessComplete|0",
                 "onJieQiRecordComplete|0"), logs("ExportJavaFunction").stream()
                 .map(s -> s.replaceAll(".*\\{\"value\":\"(.*)\"}", "$1")).collect(Collectors.toList()));
+        Thread game = new Thread(() -> {
+            JSBridge.onWorkerMessage("{\"t\":\"initEngine\",\"f\":\"3k5/9/9/9/9/9/9/9/r8/R3K4 w\",\"a\":0,\"b\":3}");
+            JSBridge.onWorkerMessage("{\"t\":\"addMove\",\"a\":195,\"b\":179,\"c\":0}");
+        });
+        game.start();
+        game.join();
+        Launch.settle();
+        assertEquals(8 + Position.ROOK, board.squares[179]);
     }
 }
