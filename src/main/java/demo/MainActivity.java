@@ -201,27 +201,27 @@ public class MainActivity extends Activity {
     /**
      * 搜索算法初始化
      */
-    public void searchMgrInit(final String chessType, final String fen, final int side, final int level) {
+    public void searchMgrInit(final String chessType, final String fen, final int side, final int depth) {
         // Posted from the caller's thread, so init runs on the UI thread in the order of the calls.
         MainActivity.this.runOnUiThread(() -> {
-            SearchMgr.instance.init(chessType, fen, side, level);
+            SearchMgr.instance.init(chessType, fen, side, depth);
         });
     }
 
     /**
      * 搜索算法引擎获取Ai走法
      */
-    public void searchAiMove(final String chessType, final int searchType, final int level, final int timeout) {
+    public void searchAiMove(final String chessType, final int millis, final int level, final int depth) {
         MainActivity.this.runOnUiThread(() -> {
-            SearchMgr.instance.aiMove(chessType, searchType, level, timeout);
+            SearchMgr.instance.aiMove(chessType, millis, level, depth);
         });
     }
 
     /**
      * 搜索算法把玩家下法记录到搜索引擎中
      */
-    public void searchAddMove(final String chessType, final int side, final int first, final int last) {
-        MainActivity.this.runOnUiThread(() -> SearchMgr.instance.addMove(chessType, side, first, last));
+    public void searchAddMove(final String chessType, final int src, final int dst, final int last) {
+        MainActivity.this.runOnUiThread(() -> SearchMgr.instance.addMove(chessType, src, dst, last));
     }
 
     /**
@@ -241,8 +241,8 @@ public class MainActivity extends Activity {
     /**
      * 搜索算法引擎揭棋记录
      */
-    public void searchJieQiRecord(final String chessType, final int playData, final int m_compdata) {
-        MainActivity.this.runOnUiThread(() -> SearchMgr.instance.jieQiRecord(chessType, playData, m_compdata));
+    public void searchJieQiRecord(final String chessType, final int square, final int flag) {
+        MainActivity.this.runOnUiThread(() -> SearchMgr.instance.jieQiRecord(chessType, square, flag));
     }
 
     //加载棋谱库

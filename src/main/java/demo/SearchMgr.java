@@ -20,16 +20,16 @@ public class SearchMgr {
 	/*
 	 * AI 搜索并走子，结果回传给 JS
 	 */
-	public void aiMove(String str, int IsRed, int IsYouQi, int depth) {
+	public void aiMove(String str, int millis, int level, int depth) {
 		
-		// The final depth always comes from the depth argument. For gameType 1, the side value
+		// The final depth always comes from the depth argument. For gameType 1, the time in ms
 		// passed to searchMain is replaced with 100.
 		if (gameType == 1) {
 			Search.LIMIT_DEPTH = 64;
-			IsRed = 100;
+			millis = 100;
 		}
 		Search.LIMIT_DEPTH = depth;
-		int mv = aiSearch.searchMain(Search.LIMIT_DEPTH, IsRed);// 思考一定深度的局面
+		int mv = aiSearch.searchMain(Search.LIMIT_DEPTH, millis);// 思考一定深度的局面
 
 		// A result of 0 skips the board update, but JS is still notified with 0.
 		if (mv != 0) {
@@ -46,7 +46,7 @@ public class SearchMgr {
 
 	}
 
-	public void init(String str, String v1, int IsRed, int IsYouQi) {
+	public void init(String str, String fen, int side, int depth) {
 		postTheMessage("AIEngineLog", 0);
 
 		// The engine objects are built only on the first init. Later calls reuse them and reload
@@ -56,8 +56,8 @@ public class SearchMgr {
 			chessBoardPos = new Position();
 			aiSearch = new Search(chessBoardPos, 16);
 		}
-		Search.LIMIT_DEPTH = IsYouQi;
-		chessBoardPos.fromFen(v1);
+		Search.LIMIT_DEPTH = depth;
+		chessBoardPos.fromFen(fen);
 		int len = chessBoardPos.squares.length;
 		// The squares length must not exceed 256. Empty squares and indices 55 and 199 are set to
 		// true, and other occupied squares to false.
@@ -76,42 +76,42 @@ public class SearchMgr {
 		postTheMessage("onInitEngineComplete", 0);
 	}
 
-	public void addMove(String str, int v1, int v2, int v3) {
+	public void addMove(String str, int src, int dst, int last) {
 
-		int mv = Position.MOVE(v1, v2);
+		int mv = Position.MOVE(src, dst);
 		chessBoardPos.makeMove(mv);
 		postTheMessage("onAddMoveComplete", mv);
 	}
 
-	public void unMove(String str, int v1) {
+	public void unMove(String str, int index) {
 
 		chessBoardPos.undoMakeMove();
 		postTheMessage("onUnMoveComplete", 0);
 
 	}
 
-	public void changeChess(String str, String v1, int v2, int v3) {
+	public void changeChess(String str, String fen, int side, int mode) {
 
-		chessBoardPos.changeChess(v1, v2,v3);
+		chessBoardPos.changeChess(fen, side,mode);
 		postTheMessage("onChangeChessComplete", 0);
 
 	}
-	public void jieQiRecord(String str, int v1, int v2) {
-		jieQiRecordArr[v1]= (v2==0);
+	public void jieQiRecord(String str, int square, int flag) {
+		jieQiRecordArr[square]= (flag==0);
 		postTheMessage("onJieQiRecordComplete", 0);
 	}
 
 	/**
 	 * The callback runs on JSBridge's handler. Its JSON looks like {"value":"onUnMoveComplete|0"}.
 	 */
-	public void postTheMessage(final String arg1, final int arg2) {
-		Log.e(TAG, "xxxxxxx|" + arg1);
+	public void postTheMessage(final String name, final int result) {
+		Log.e(TAG, "xxxxxxx|" + name);
 		JSBridge.m_Handler.post(new Runnable() {
 			@Override
 			public void run() {
 				JSONObject msg = new JSONObject();
 				try {
-					msg.put("value", arg1 + "|" + arg2);
+					msg.put("value", name + "|" + result);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
