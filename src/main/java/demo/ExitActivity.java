@@ -33,7 +33,7 @@ public class ExitActivity extends Activity {
         View.OnClickListener listener = view -> {
             int id = view.getId();
             if (id == R.id.btn_chanelExit) {
-                onChanel();
+                onCancel();
             } else if (id == R.id.btn_exitGame) {
                 onExit();
             }
@@ -59,7 +59,7 @@ public class ExitActivity extends Activity {
         super.onDestroy();
     }
 
-    public void onChanel() {
+    public void onCancel() {
         Log.e("1", "onChanel ----");
         this.finish();
     }

@@ -121,14 +121,14 @@ public class JSBridge {
      */
     public static void interstitialCallBack(final String value) {
         m_Handler.post(() -> {
-            JSONObject m_jsonObj = new JSONObject();
+            JSONObject jsonObj = new JSONObject();
             try {
-                m_jsonObj.put("value", "" + value);
+                jsonObj.put("value", "" + value);
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ExportJavaFunction.CallBackToJS(JSBridge.class, "playVideoAD", m_jsonObj.toString());
+            ExportJavaFunction.CallBackToJS(JSBridge.class, "playVideoAD", jsonObj.toString());
         });
     }
 
@@ -230,14 +230,14 @@ public class JSBridge {
      */
     public static void videoCallBack(final String value) {
         m_Handler.post(() -> {
-            JSONObject m_jsonObj = new JSONObject();
+            JSONObject jsonObj = new JSONObject();
             try {
-                m_jsonObj.put("value", "" + value);
+                jsonObj.put("value", "" + value);
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ExportJavaFunction.CallBackToJS(JSBridge.class, "showRewardVideo", m_jsonObj.toString());
+            ExportJavaFunction.CallBackToJS(JSBridge.class, "showRewardVideo", jsonObj.toString());
         });
     }
 
@@ -262,8 +262,8 @@ public class JSBridge {
             int searchType = 0;
             Log.i(SearchMgr.TAG, "----|" + jsonData);
             String strType = "";
-            String aiFnenStr = "";
-            int seachDepth = 0;
+            String aiFenStr = "";
+            int searchDepth = 0;
             int vlMax = 0;
             int sleepTime = 0;
             for (int i = 0; i < jsonSize; i++) {
@@ -271,11 +271,11 @@ public class JSBridge {
                     strType = jobj.getString("" + jobj.names().get(i));
                 } else if (i == 1) {
                     if (strType.equals("initEngine")) {
-                        aiFnenStr = jobj.getString("" + jobj.names().get(i));
+                        aiFenStr = jobj.getString("" + jobj.names().get(i));
                     } else if (strType.equals("changeChess")) {
-                        aiFnenStr = jobj.getString("" + jobj.names().get(i));
+                        aiFenStr = jobj.getString("" + jobj.names().get(i));
                     } else {
-                        seachDepth = jobj.getInt("" + jobj.names().get(i));
+                        searchDepth = jobj.getInt("" + jobj.names().get(i));
                     }
                 } else if (i == 2) {
                     vlMax = jobj.getInt("" + jobj.names().get(i));
@@ -310,17 +310,17 @@ public class JSBridge {
             }
 
             if (searchType == 0) {
-                mMainActivity.searchMgrInit(strType, aiFnenStr, vlMax, sleepTime);
+                mMainActivity.searchMgrInit(strType, aiFenStr, vlMax, sleepTime);
             } else if (searchType == 1) {
-                mMainActivity.searchAiMove(strType, seachDepth, vlMax, sleepTime);
+                mMainActivity.searchAiMove(strType, searchDepth, vlMax, sleepTime);
             } else if (searchType == 2) {
-                mMainActivity.searchAddMove(strType, seachDepth, vlMax, sleepTime);
+                mMainActivity.searchAddMove(strType, searchDepth, vlMax, sleepTime);
             } else if (searchType == 3) {
-                mMainActivity.searchUnMove(strType, seachDepth);
+                mMainActivity.searchUnMove(strType, searchDepth);
             } else if (searchType == 4) {
-                mMainActivity.searchChangeChess(strType, aiFnenStr, vlMax, sleepTime);
+                mMainActivity.searchChangeChess(strType, aiFenStr, vlMax, sleepTime);
             } else if (searchType == 5) {
-                mMainActivity.searchJieQiRecord(strType, seachDepth, vlMax);
+                mMainActivity.searchJieQiRecord(strType, searchDepth, vlMax);
             }
 
         } catch (Exception e) {

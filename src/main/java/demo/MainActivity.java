@@ -557,8 +557,8 @@ public class MainActivity extends Activity {
 
 
     //参数
-    public static String getExtraParams(String escapeParam) {
-        return SdkManager.getExtraParams(escapeParam);
+    public static String getExtraParams(String key) {
+        return SdkManager.getExtraParams(key);
     }
 
 

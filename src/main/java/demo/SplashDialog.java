@@ -54,11 +54,11 @@ public class SplashDialog extends Dialog {
      */
     public void dismissSplash() {
         final long COUNT_SHOW_TIME = 10 * 1000;
-        long nEscapeTime = System.currentTimeMillis() - mStartTime;
-        if (nEscapeTime >= COUNT_SHOW_TIME) {
+        long elapsedTime = System.currentTimeMillis() - mStartTime;
+        if (elapsedTime >= COUNT_SHOW_TIME) {
             mSplashHandler.sendEmptyMessage(1);
         } else {
-            mSplashHandler.sendEmptyMessageDelayed(1, COUNT_SHOW_TIME - nEscapeTime);
+            mSplashHandler.sendEmptyMessageDelayed(1, COUNT_SHOW_TIME - elapsedTime);
         }
     }
 
