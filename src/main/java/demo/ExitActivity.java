@@ -28,8 +28,8 @@ public class ExitActivity extends Activity {
             }
         }
         setContentView(R.layout.activity_native_text_icon_512_512_banner);
-        Button btn_chanelExit = (Button) this.findViewById(R.id.btn_chanelExit);
-        Button btn_exitGame = (Button) this.findViewById(R.id.btn_exitGame);
+        Button btn_chanelExit = this.findViewById(R.id.btn_chanelExit);
+        Button btn_exitGame = this.findViewById(R.id.btn_exitGame);
         View.OnClickListener listener = view -> {
             int id = view.getId();
             if (id == R.id.btn_chanelExit) {

@@ -486,7 +486,7 @@ public class MainActivity extends Activity {
                         // Shows from the start level on, then every interval levels. With winShow
                         // 3 and winShowInterval 2, levels 3, 5 and 7 show and level 4 does not. An
                         // interval of 1 shows on every level from winShow on.
-                        adShow = winShow == level || winShowInterval == 1 || (level - winShow) % winShowInterval == 0 ? true : false;
+                        adShow = winShow == level || winShowInterval == 1 || (level - winShow) % winShowInterval == 0;
                     }
                 }
             } else if (adType.equals("game_fail")) {    //游戏输
@@ -496,7 +496,7 @@ public class MainActivity extends Activity {
                     if (loseShowInterval <= 0) {
                         adShow = false;
                     } else {
-                        adShow = loseShow == level || loseShowInterval == 1 || (level - loseShow) % loseShowInterval == 0 ? true : false;
+                        adShow = loseShow == level || loseShowInterval == 1 || (level - loseShow) % loseShowInterval == 0;
                     }
                 }
             } else {    //默认退出游戏
@@ -506,7 +506,7 @@ public class MainActivity extends Activity {
                     if (exitShowInterval <= 0) {
                         adShow = false;
                     } else {
-                        adShow = exitShow == level || exitShowInterval == 1 || (level - exitShow) % exitShowInterval == 0 ? true : false;
+                        adShow = exitShow == level || exitShowInterval == 1 || (level - exitShow) % exitShowInterval == 0;
                     }
                 }
             }
